@@ -98,7 +98,7 @@ public class SAAllianceWebViewActivity extends Activity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            AdReporter.getInstance().reportAdEvent(8, 2, 0, String.valueOf(System.currentTimeMillis()), adData);
+            AdReporter.getInstance().report(8, 2, 0, String.valueOf(System.currentTimeMillis()), adData);
         }
     };
 
@@ -108,7 +108,7 @@ public class SAAllianceWebViewActivity extends Activity {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             if (newProgress == 100) {
-                AdReporter.getInstance().reportAdEvent(8, 2, 0, String.valueOf(System.currentTimeMillis()), adData);
+                AdReporter.getInstance().report(8, 2, 0, String.valueOf(System.currentTimeMillis()), adData);
             }
         }
     };

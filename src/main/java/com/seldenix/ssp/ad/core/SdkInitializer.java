@@ -12,6 +12,7 @@ import android.util.Log;
 import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
 import com.seldenix.ssp.ad.api.SAAllianceAdParams;
 import com.seldenix.ssp.ad.utils.DeviceUtil;
+import com.seldenix.ssp.ad.utils.LogX;
 import com.seldenix.ssp.ad.utils.SharedHelper;
 
 import java.io.BufferedReader;
@@ -239,6 +240,7 @@ public final class SdkInitializer {
         if (application == null) {
             return;
         }
+        LogX.setDebug(params.getDebug());
         packageName = application.getPackageName();
         appContext = application.getApplicationContext();
         initSdk(appId);
@@ -249,6 +251,7 @@ public final class SdkInitializer {
         if (context == null) {
             return;
         }
+        LogX.setDebug(params.getDebug());
         packageName = context.getPackageName();
         appContext = context;
         initSdk(appId);
@@ -265,10 +268,10 @@ public final class SdkInitializer {
         // Context-dependent values are filled only when a context was stored. The MAC, timestamp
         // and IP fields below are filled either way.
         if (context != null) {
-            AdReporter.deviceFingerprint = SdkInitializer.getDeviceFingerprint(context);
+            deviceFingerprint = SdkInitializer.getDeviceFingerprint(context);
             SAAllianceAdParams.__LEMON__UA__VALUE = AdReporter.userAgent = AdReporter.getUserAgent(context);
             // The current millis are appended to the fingerprint, so the id differs per init.
-            AdReporter.requestId = AdReporter.deviceFingerprint + System.currentTimeMillis();
+            AdReporter.requestId = deviceFingerprint + System.currentTimeMillis();
             SharedHelper.getInstance().init(context);
             SharedPreferences preferences = context.getSharedPreferences("adalliancesdk", Context.MODE_PRIVATE);
             String oneTime = preferences.getString("onetime", "");
@@ -281,8 +284,8 @@ public final class SdkInitializer {
                 editor.commit();
             }
         }
-        AdReporter.networkMacAddress = AdReporter.getNetworkMacAddress();
-        AdReporter.wlan0MacAddress = AdReporter.getWlan0MacAddress();
+        AdReporter.networkMacAddress = getNetworkMacAddress();
+        AdReporter.wlan0MacAddress = getWlan0MacAddress();
         AdReporter.timestamp = System.currentTimeMillis() + "";
         AdReporter.prepare();
         try {
@@ -291,8 +294,8 @@ public final class SdkInitializer {
         } catch (SocketException e) {
             e.printStackTrace();
         }
-        AdReporter.getSender().sendEvent(0, "", "");
-        AdReporter.getSender().sendStatus(0,0);
+        AdReporter.getInstance().sendEvent(0, "", "");
+        AdReporter.getInstance().sendStatus(0,0);
     }
 
 }

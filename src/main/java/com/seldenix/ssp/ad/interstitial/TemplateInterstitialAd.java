@@ -119,10 +119,10 @@ public class TemplateInterstitialAd extends InterstitialAdTask {
     public void loadMaterial(final SAAllianceAdData adData) {
         final Material material = adData.getMaterial();
         LogX.e("ADallianceLog", material.getAdm());
-        ImageLoader.getInstance().loadImage(material.getAdm(), new ImageLoader.ImageLoadCallback() {
+        ImageLoader.getInstance().load(material.getAdm(), new ImageLoader.ImageLoadCallback() {
 
             @Override
-            public void onImageLoaded(String s, Bitmap bitmap) {
+            public void onLoaded(String s, Bitmap bitmap) {
                 // bitmap and price are stored before success is reported, so getPrice and showAd
                 // can read them.
                 TemplateInterstitialAd.this.bitmap = bitmap;
@@ -131,7 +131,7 @@ public class TemplateInterstitialAd extends InterstitialAdTask {
             }
 
             @Override
-            public void onImageLoadFailed(String s, Exception e) {
+            public void onError(String s, Exception e) {
                 notifyLoadFailed("素材加载失败");
             }
         });
@@ -239,9 +239,9 @@ public class TemplateInterstitialAd extends InterstitialAdTask {
 
         // Result types that are neither text-mark nor logo-mark keep the layout's default logo
         // image.
-        if (AdTypeChecker.isTextMarkType(resType)) {
+        if (AdTypeChecker.isValidResType(resType)) {
             logoImage.setImageResource(R.drawable.nmadssp_text_ad);
-        } else if (AdTypeChecker.isLogoMarkType(resType)) {
+        } else if (AdTypeChecker.isSpecialResType(resType)) {
             logoImage.setImageResource(R.drawable.nmadssp_logo_ad);
         }
 

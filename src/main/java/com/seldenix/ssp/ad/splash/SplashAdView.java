@@ -100,21 +100,21 @@ public class SplashAdView extends BaseSplashAd {
                                 return;
                             } else {
                                 LogX.e(SplashAdView.this, "data is null:");
-                                onLoadFailed("无填充");
+                                notifyLoadFailed("无填充");
                                 return;
                             }
                         } else {
                             String message = engineData.getMessage();
-                            onLoadFailed(message);
+                            notifyLoadFailed(message);
                         }
                     } else {
                         LogX.e(SplashAdView.this, "data:");
-                        onLoadFailed("无填充");
+                        notifyLoadFailed("无填充");
                         return;
                     }
                 } catch (Exception e) {
                     LogX.e(SplashAdView.this, "e:" + e);
-                    onLoadFailed("无填充");
+                    notifyLoadFailed("无填充");
                 }
 
             }
@@ -122,7 +122,7 @@ public class SplashAdView extends BaseSplashAd {
             @Override
             public void onFailure(int statusCode, String message) {
                 LogX.e(SplashAdView.this, "没填充或广告加载失败: code:" + statusCode + " message:" + message);
-                onLoadFailed(message);
+                notifyLoadFailed(message);
             }
         });
         action.execute();
@@ -139,8 +139,8 @@ public class SplashAdView extends BaseSplashAd {
         // anything here.
         if (adMVideourl != null) {
 
-            onAdReady(delegate);
             price = mAdData.getPrice();
+            onAdReady(delegate);
         } else {
             // 加载图片
             ImageLoader.getInstance().load(material.getAdm(), new ImageLoader.ImageLoadCallback() {
@@ -155,7 +155,7 @@ public class SplashAdView extends BaseSplashAd {
                 public void onError(String imgUrl, Exception ex) {
                     // Status 2 marks a failed load or play, and status 1 a video that has
                     // prepared.
-                    onLoadFailed("素材加载失败");
+                    notifyLoadFailed("素材加载失败");
                     onAdStatus(2, "");
                 }
             });
@@ -172,7 +172,7 @@ public class SplashAdView extends BaseSplashAd {
 
         // Also covers showing before any ad data has arrived.
         if (adData == null || container == null) {
-            onShowFailure("Show failure");
+            notifyShowFailed("Show failure");
             return;
         }
 
@@ -181,7 +181,7 @@ public class SplashAdView extends BaseSplashAd {
         final String tempid = ms.getTempid();
         final View view = createAdView(tempid, resType);
         if (view == null) {
-            onShowFailure("Show failure");
+            notifyShowFailed("Show failure");
             return;
         }
 
@@ -203,7 +203,7 @@ public class SplashAdView extends BaseSplashAd {
                 if(delegate != null && delegate.getAdListener() != null) {
                     delegate.getAdListener().onAdShow();
                 }
-                reportEvent("", "", adData);
+                reportShow("", "", adData);
 
                 // 添加开屏上报
                 AdReporter.getInstance().report(7, 1, 0, String.valueOf(System.currentTimeMillis()), adData);
@@ -233,7 +233,7 @@ public class SplashAdView extends BaseSplashAd {
                 // click 3500 ms after the start gives 3.
                 int _progTime = (int) ((__LEMON__C_UP_TIME__VALUE - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE) / 1000);
                 SAAllianceAdParams.__LEMON__PROGRESS__VALUE = _progTime + "";
-                onAdClicked(ms, adData);
+                handleClick(ms, adData);
             }
         });
 
@@ -335,7 +335,7 @@ public class SplashAdView extends BaseSplashAd {
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    onShowFailure("Show failure");
+                    notifyShowFailed("Show failure");
                     onAdStatus(2, "");
                     // Returning false leaves the error unhandled, so VideoView's default error
                     // handling still runs.
@@ -376,7 +376,7 @@ public class SplashAdView extends BaseSplashAd {
 
         // Every call inflates a new layout and replaces all view fields, so they always point at
         // the latest view.
-        view = LayoutInflater.from(activityRef.get()).inflate(R.layout.layout_nmssp_splash, null, false);
+        view = LayoutInflater.from(weakActivity.get()).inflate(R.layout.layout_nmssp_splash, null, false);
         splashImage = (ImageView) view.findViewById(R.id.iv_nm_splash_content);
         videoLayout = (RelativeLayout) view.findViewById(R.id.layout_nm_splash_video);
         videoView = (VideoView) view.findViewById(R.id.vv_nm_splash_video);
@@ -437,7 +437,7 @@ public class SplashAdView extends BaseSplashAd {
                 // Each tick shows the current value before decrementing. Starting from 5, it shows
                 // 5, 4, 3, 2, 1, 0 one second apart, and onAdTimeOver fires on the tick that shows
                 // 0.
-                countDownText.setText(countDown.get() + " " + activityRef.get().getResources().getString(R.string.nm_skip_tip));
+                countDownText.setText(countDown.get() + " " + weakActivity.get().getResources().getString(R.string.nm_skip_tip));
             }
             if (countDown.get() == 0) {
                 if(delegate != null && delegate.getAdListener() != null) {

@@ -48,6 +48,10 @@ public class UnifiedFeedAdLoader extends UnifiedFeedAdRequest {
             public void onSuccess(SAAllianceEngineData data) {
                 try{
                     List<SAAllianceAdData> adDataList = data.getData();
+                    if (adDataList == null) {
+                        notifyLoadFailed(data.getMessage());
+                        return;
+                    }
                     if(adDataList.size() > 0 && (!data.getData().isEmpty()) && data.getData() != null){
                         for(SAAllianceAdData adData : adDataList){
                             // renderAdInternal reads this field rather than a parameter, so each
@@ -57,10 +61,10 @@ public class UnifiedFeedAdLoader extends UnifiedFeedAdRequest {
                             renderAdInternal(params);
                         }
                     }else{
-                        UnifiedFeedAdLoader.this.showError("无填充");
+                        notifyLoadFailed("无填充");
                     }
                 }catch (Exception e){
-                    UnifiedFeedAdLoader.this.showError("无填充");
+                    notifyLoadFailed("无填充");
                 }
 
             }
@@ -68,10 +72,10 @@ public class UnifiedFeedAdLoader extends UnifiedFeedAdRequest {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 // Request failures pass their own message through unchanged.
-                UnifiedFeedAdLoader.this.showError(errorMsg);
+                notifyLoadFailed(errorMsg);
             }
         });
-        requestAction.start();
+        requestAction.execute();
     }
 
     /**
@@ -84,7 +88,7 @@ public class UnifiedFeedAdLoader extends UnifiedFeedAdRequest {
         LogX.d(this, "load nm unified feed ad, params: " + params + "; third pos id: " + thirdPosId);
 
         if (params == null) {
-            showError("无填充");
+            notifyLoadFailed("无填充");
             return;
         }
 
@@ -95,7 +99,9 @@ public class UnifiedFeedAdLoader extends UnifiedFeedAdRequest {
         String imgUrl = material.getImgurl();
         String videoUrl = material.getVideourl();
         String desc = material.getDesc();
+        feedAdView = new UnifiedFeedAdImpl();
         feedAdView.showError(desc);
+        notifyLoadSuccess(feedAdView);
 
     }
 }

@@ -1,0 +1,8 @@
+package com.seldenix.ssp.ad.api.rewardvideo;
+
+import com.seldenix.ssp.ad.api.BaseAdLoadListener;
+
+public interface SARewardVideoAdLoadListener extends BaseAdLoadListener {
+
+    void onRewardVideoAdLoad(SARewardVideoAd rewardVideoAd);
+}
