@@ -38,19 +38,15 @@ public class AdLoaderBase<T extends BaseAdLoadListener> {
     public static final String EXTRA_AD_DATA = "extra_name_land_page_ad_data";
 
     public WeakReference<Activity> weakActivity;
-    public SAAllianceAdParams adParams;
     public T loadListener;
-    public AdController controller;
 
     /**
-     * 第三方广告位 id、SDK id 和串行请求回调只属于聚合的第三方平台，本平台不使用
+     * 第三方广告位 id、SDK id 和串行请求回调只属于聚合的第三方平台；参数和控制器由各加载器自己使用
      */
     public AdLoaderBase(WeakReference<Activity> activity, String thirdPosId, String sdkId, SAAllianceAdParams params,
             T listener, AdRequestCallback callback, AdController controller) {
         this.weakActivity = activity;
-        this.adParams = params;
         this.loadListener = listener;
-        this.controller = controller;
     }
 
     /**

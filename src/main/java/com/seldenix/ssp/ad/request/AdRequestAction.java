@@ -56,9 +56,6 @@ public class AdRequestAction {
             listener.onFailure(ERROR_PARSE, e.toString());
             return;
         }
-        RequestTimeTracker.lastRequestId = requestId;
-        RequestTimeTracker.lastPosId = params.getPosId();
-        RequestTimeTracker.lastUrl = DeviceUtil.getServerUrl() + "/ad";
         RequestTimeTracker.recordRequestTime(requestId, System.currentTimeMillis());
         AsyncTaskExecutor.execute(new FutureTask<Void>(() -> {
             try {
