@@ -1,5 +1,6 @@
 // Stand-in for the real ad server, used for local runs and tests.
-// Serves canned ads from DATA_DIR/ads.txt, stores reports, and serves files from DATA_DIR/files.
+// Answers an ad request with the ads configured for its posId in DATA_DIR/ads.txt, at most its
+// adCount, with the server's own address filled in; stores reports, and serves files from DATA_DIR/files.
 // Run from the project root: java stubs/server/adserver/AdServer.java PORT [DATA_DIR]
 package adserver;
 
