@@ -19,12 +19,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
+import com.seldenix.ssp.ad.api.SAAllianceAdParams;
 import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
 import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAd;
 import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAdInteractionListener;
 import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAdLoadListener;
 import com.seldenix.ssp.ad.bean.SAAllianceAdData;
 import com.seldenix.ssp.ad.core.AdManagerImpl;
+import com.seldenix.ssp.ad.core.AsyncTaskExecutor;
 import com.seldenix.ssp.ad.interstitial.TemplateInterstitialAd;
 import com.seldenix.ssp.ad.view.DownloadTipDialog;
 
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest extends ServerTestBase {
@@ -47,7 +50,10 @@ public class InterstitialAdTest extends ServerTestBase {
 
     private void load(String posId) {
         events.clear();
-        manager.loadInterstitialAd(activity, params(posId), new SAInterstitialAdLoadListener() {
+        SAAllianceAdParams params = params(posId);
+        // interstitial-landscape answers two ads: one interstitial shows the first.
+        params.setAdCount(2);
+        manager.loadInterstitialAd(activity, params, new SAInterstitialAdLoadListener() {
             @Override
             public void onInterstitialAdLoad(SAInterstitialAd loaded) {
                 ad = loaded;
@@ -159,9 +165,14 @@ public class InterstitialAdTest extends ServerTestBase {
         String url = shadowOf(page.webView).getLastLoadedUrl();
         assertEquals(baseUrl + "/files/landing.html", url);
         page.webViewClient.onPageFinished(page.webView, url);
+        page.webChromeClient.onProgressChanged(page.webView, 100);
         JSONObject finished = awaitReport("ad", "source", 2);
         assertEquals(8, finished.getInt("event"));
         assertEquals(0, finished.getInt("action"));
+        // One load is reported once, though both clients hear of its end.
+        ThreadPoolExecutor pool = AsyncTaskExecutor.THREAD_POOL_EXECUTOR;
+        await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+        assertEquals(1, reports("ad", "source", 2).size());
     }
 
     @Test

@@ -20,12 +20,14 @@ import com.seldenix.ssp.ad.api.rewardvideo.SARewardVideoAdLoadListener;
 import com.seldenix.ssp.ad.reward.RewardVideoCallback;
 import com.seldenix.ssp.ad.view.DownloadTipDialog;
 import com.seldenix.ssp.ad.view.RewardVideoTipDialog;
+import com.ywl5320.wlmedia.WlMedia;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -35,12 +37,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest extends ServerTestBase {
     private final List<String> events = new ArrayList<>();
     private Activity activity;
     private SARewardVideoAd ad;
+    private ActivityController<NMRewardVideoActivity> screenController;
 
     private final SARewardVideoAdInteractionListener interaction = new SARewardVideoAdInteractionListener() {
         @Override
@@ -103,7 +107,8 @@ public class RewardVideoTest extends ServerTestBase {
         load(posId);
         ad.showAd(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(NMRewardVideoActivity.class, intent).setup().get();
+        screenController = Robolectric.buildActivity(NMRewardVideoActivity.class, intent).setup();
+        return screenController.get();
     }
 
     private static void surfaceReady(NMRewardVideoActivity screen) {
@@ -141,6 +146,11 @@ public class RewardVideoTest extends ServerTestBase {
         screen.closeText.performClick();
         assertEquals("close", events.get(events.size() - 1));
         assertTrue(screen.isFinishing());
+        WlMedia player = screen.wlMedia;
+        screenController.pause().stop().destroy();
+        // Both players are released: the second one cannot start again.
+        player.start();
+        assertFalse(player.isPlaying());
     }
 
     @Test
@@ -178,6 +188,14 @@ public class RewardVideoTest extends ServerTestBase {
         Intent landing = shadowOf(screen).getNextStartedActivity();
         assertEquals(SAAllianceWebViewActivity.class.getName(), landing.getComponent().getClassName());
         awaitReport("ad", "event", 9);
+
+        // Back from the landing page, the video and the countdown go on, on the main thread.
+        screenController.pause().stop().restart().resume();
+        LockSupport.parkNanos(2_000_000_000L);
+        assertFalse(screen.wlMedia.isPlaying());
+        await(() -> screen.wlMedia.isPlaying());
+        idleFor(10);
+        assertTrue(events.contains("reward"));
     }
 
     @Test
@@ -205,6 +223,16 @@ public class RewardVideoTest extends ServerTestBase {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(noPlayer.isFinishing());
         assertEquals(List.of("error Show failure", "error Show failure"), events);
+
+        // An ad without a template id has no screen to show.
+        ad = null;
+        events.clear();
+        load("reward-no-template");
+        ad.showAd(activity);
+        NMRewardVideoActivity noTemplate = Robolectric.buildActivity(NMRewardVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(noTemplate.isFinishing());
+        assertEquals(List.of("error Show failure"), events);
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.seldenix.ssp.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -24,6 +26,7 @@ import com.seldenix.ssp.ad.utils.LogX;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -60,10 +63,12 @@ public class SdkInitTest extends ServerTestBase {
 
     @Test
     public void initWithContextReportsAndExitReaches() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = Robolectric.buildActivity(Activity.class).setup().get();
         SAAllianceAdSdk.init("app-context", context, debugParams);
 
         assertFalse(firstRunStamp(context).isEmpty());
+        // The SDK keeps the application, not the activity it was handed.
+        assertSame(RuntimeEnvironment.getApplication(), SdkInitializer.getInstance().getAppContext());
         assertEquals(0, awaitReport("event", "appId", "app-context").getInt("event"));
 
         SAAllianceAdSdk.reportExitApp();

@@ -39,6 +39,7 @@ public class SplashAdTest extends ServerTestBase {
     private Activity activity;
     private FrameLayout container;
     private AdManagerImpl manager;
+    private String priceAtLoad;
 
     private final SASplashAdInteractionListener interaction = new SASplashAdInteractionListener() {
         @Override
@@ -71,10 +72,14 @@ public class SplashAdTest extends ServerTestBase {
     }
 
     private SplashAdView load(String posId, int timeoutMillis) {
-        manager.loadSplashAd(activity, container, timeoutMillis, params(posId), new SASplashAdLoadListener() {
+        SAAllianceAdParams params = params(posId);
+        // splash-image answers two ads: a splash shows the first.
+        params.setAdCount(2);
+        manager.loadSplashAd(activity, container, timeoutMillis, params, new SASplashAdLoadListener() {
             @Override
             public void onSplashAdLoad(SASplashAd splashAd) {
                 events.add("load");
+                priceAtLoad = ((SplashAdView) manager.currentAd).getPrice();
                 splashAd.setSplashAdInteractionListener(interaction);
             }
 
@@ -101,6 +106,7 @@ public class SplashAdTest extends ServerTestBase {
         SplashAdView splash = loadAndShow("splash-image");
 
         assertEquals(List.of("load", "show"), events);
+        assertEquals("8.8", priceAtLoad);
         assertEquals("8.8", splash.getPrice());
         assertEquals(1, container.getChildCount());
         assertEquals(View.VISIBLE, splash.splashImage.getVisibility());
@@ -146,6 +152,7 @@ public class SplashAdTest extends ServerTestBase {
     @Test
     public void videoSplashPlaysWithAudioSwitch() {
         SplashAdView splash = loadAndShow("splash-video");
+        assertEquals("9.9", priceAtLoad);
 
         assertEquals(View.VISIBLE, splash.videoLayout.getVisibility());
         assertEquals(View.GONE, splash.splashImage.getVisibility());

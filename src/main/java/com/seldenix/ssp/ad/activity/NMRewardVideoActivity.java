@@ -3,6 +3,7 @@ package com.seldenix.ssp.ad.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -165,6 +166,7 @@ public class NMRewardVideoActivity extends Activity {
             if (rewardListener != null) {
                 rewardListener.onError(NMRewardVideoActivity.this);
             }
+            return;
         }
         // Template "18" forces landscape, "19" forces portrait, and any other template keeps the
         // default orientation.
@@ -175,6 +177,12 @@ public class NMRewardVideoActivity extends Activity {
         }
 
         rootView = createAdView(tempId, resType, material);
+        if (rootView == null) {
+            if (rewardListener != null) {
+                rewardListener.onError(NMRewardVideoActivity.this);
+            }
+            return;
+        }
         // Playback and the show callback wait until the view is attached to a window.
         rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -272,8 +280,8 @@ public class NMRewardVideoActivity extends Activity {
     public void onRestart() {
         super.onRestart();
         stopped = false;
-        // Waits 1500 ms off the main thread and resumes only if the activity was not stopped again
-        // in that time.
+        // Waits 1500 ms off the main thread, then resumes on the main thread only if the activity
+        // was not stopped again in that time.
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -283,12 +291,17 @@ public class NMRewardVideoActivity extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (!stopped) {
-                    audioSwitch.setChecked(false);
-                    countDownHandler.sendEmptyMessageAtTime(0, 1000);
-                    wlMedia.resume();
-                    wlMedia.setVolume(100);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!stopped) {
+                            audioSwitch.setChecked(false);
+                            countDownHandler.sendEmptyMessageDelayed(0, 1000);
+                            wlMedia.resume();
+                            wlMedia.setVolume(100);
+                        }
+                    }
+                });
             }
         };
         thread.start();
@@ -332,7 +345,7 @@ public class NMRewardVideoActivity extends Activity {
             userInteracted = false;
             // Unchecked means sound on; the checkbox and the WlMedia volume are reset together.
             audioSwitch.setChecked(false);  //Checked = false 不勾选
-            countDownHandler.sendEmptyMessageAtTime(0, 1000);
+            countDownHandler.sendEmptyMessageDelayed(0, 1000);
             //显示播放
             wlMedia.resume();
             wlMedia.setVolume(100);
@@ -393,7 +406,16 @@ public class NMRewardVideoActivity extends Activity {
             descText.setText(material.getDesc());
         }
         if (iconImage != null) {
-            ImageLoader.getInstance().load(material.getAdm());
+            ImageLoader.getInstance().load(material.getAdm(), new ImageLoader.ImageLoadCallback() {
+                @Override
+                public void onLoaded(String url, Bitmap bitmap) {
+                    iconImage.setImageBitmap(bitmap);
+                }
+
+                @Override
+                public void onError(String url, Exception e) {
+                }
+            });
         }
 
         if (material.getLdptype() == 1) {
@@ -468,7 +490,7 @@ public class NMRewardVideoActivity extends Activity {
                             // Continuing restarts the countdown and resumes whichever player was
                             // active.
                             dialogShowing = false;
-                            countDownHandler.sendEmptyMessageAtTime(0, 1000);
+                            countDownHandler.sendEmptyMessageDelayed(0, 1000);
                             if (mediaPlayer != null && !mediaPlayer.isPlaying() && !videoPaused) {
                                 mediaPlayer.start();
                             } else {
@@ -714,7 +736,8 @@ public class NMRewardVideoActivity extends Activity {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
-        } else if (wlMedia != null) {
+        }
+        if (wlMedia != null) {
             wlMedia.release();
             wlMedia = null;
         }

@@ -92,13 +92,15 @@ public class SAAllianceWebViewActivity extends Activity {
 
     /**
      * Sends event 8 with the current time in milliseconds as a string. onProgressChanged at 100
-     * sends the same event, so one load can report it twice.
+     * sends the same event; isFinished lets only the first of the two report it.
      */
     public WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            AdReporter.getInstance().report(8, 2, 0, String.valueOf(System.currentTimeMillis()), adData);
+            if (isFinished.compareAndSet(false, true)) {
+                AdReporter.getInstance().report(8, 2, 0, String.valueOf(System.currentTimeMillis()), adData);
+            }
         }
     };
 
@@ -107,11 +109,17 @@ public class SAAllianceWebViewActivity extends Activity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            if (newProgress == 100) {
+            if (newProgress == 100 && isFinished.compareAndSet(false, true)) {
                 AdReporter.getInstance().report(8, 2, 0, String.valueOf(System.currentTimeMillis()), adData);
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
 
     public void configureWebView(WebView webView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

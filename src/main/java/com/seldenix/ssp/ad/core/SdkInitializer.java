@@ -140,8 +140,7 @@ public final class SdkInitializer {
     public static String getWlan0MacAddress(){
         String macAddress = "02:00:00:00:00:00";
         String path = "/sys/class/net/wlan0/address";
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(new File(path)));
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File(path)))) {
             macAddress = reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
@@ -253,7 +252,7 @@ public final class SdkInitializer {
         }
         LogX.setDebug(params.getDebug());
         packageName = context.getPackageName();
-        appContext = context;
+        appContext = context.getApplicationContext();
         initSdk(appId);
     }
 

@@ -94,12 +94,13 @@ public class TemplateInterstitialAd extends InterstitialAdTask {
                         return;
                     }
 
-                    // Each entry overwrites adData and adObject and starts its own image download.
-                    // With several entries, the fields hold the last one.
+                    // One interstitial shows one ad: only the first entry is stored and its image
+                    // downloaded.
                     for (SAAllianceAdData adata : adDataList) {
                         adData = adata;
                         adObject = new InterstitialAdContent();
                         loadMaterial(adData);
+                        break;
                     }
                 } catch (Exception e) {
                     LogX.e(TemplateInterstitialAd.this, "e:" + e);

@@ -96,6 +96,8 @@ public class SplashAdView extends BaseSplashAd {
                                     adData = mAdData;
                                     delegate = new SplashAdDelegate();
                                     loadMaterial(adData);
+                                    // One splash shows one ad: the first entry.
+                                    break;
                                 }
                                 return;
                             } else {
