@@ -506,9 +506,9 @@ public class NMRewardVideoActivity extends Activity {
             });
         }
 
-        if (AdTypeChecker.isValidResType(resType)) {
+        if (AdTypeChecker.isTextMarkType(resType)) {
             logoImage.setImageResource(R.drawable.nmadssp_logo_ad_noback);
-        } else if (AdTypeChecker.isSpecialResType(resType)) {
+        } else if (AdTypeChecker.isLogoMarkType(resType)) {
             logoImage.setImageResource(R.drawable.nmadssp_logo_ad_noback);
         }
         logoImage.setBackgroundColor(Color.argb(255, 150, 150, 180));

@@ -240,9 +240,9 @@ public class TemplateInterstitialAd extends InterstitialAdTask {
 
         // Result types that are neither text-mark nor logo-mark keep the layout's default logo
         // image.
-        if (AdTypeChecker.isValidResType(resType)) {
+        if (AdTypeChecker.isTextMarkType(resType)) {
             logoImage.setImageResource(R.drawable.nmadssp_text_ad);
-        } else if (AdTypeChecker.isSpecialResType(resType)) {
+        } else if (AdTypeChecker.isLogoMarkType(resType)) {
             logoImage.setImageResource(R.drawable.nmadssp_logo_ad);
         }
 

@@ -386,11 +386,11 @@ public class SplashAdView extends BaseSplashAd {
         logoView = (ImageView) view.findViewById(R.id.iv_nm_logo);
         audioSwitch = (ImageView) view.findViewById(R.id.iv_nm_splash_audio_switch);
 
-        // A valid res type shows the text badge and a special one shows the logo; any other keeps
-        // the layout's default image.
-        if (AdTypeChecker.isValidResType(resType)) {
+        // A text-mark res type shows the text badge and a logo-mark one shows the logo; any other
+        // keeps the layout's default image.
+        if (AdTypeChecker.isTextMarkType(resType)) {
             logoView.setImageResource(R.drawable.nmadssp_text_ad);
-        } else if (AdTypeChecker.isSpecialResType(resType)) {
+        } else if (AdTypeChecker.isLogoMarkType(resType)) {
             logoView.setImageResource(R.drawable.nmadssp_logo_ad);
         }
 

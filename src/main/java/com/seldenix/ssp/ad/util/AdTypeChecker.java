@@ -15,14 +15,14 @@ public class AdTypeChecker {
     }
 
     /**
-     * Codes 3 and 4 fall outside this set and match isSpecialResType instead; any other value
+     * Codes 3 and 4 fall outside this set and match isLogoMarkType instead; any other value
      * matches neither.
      */
-    public static boolean isValidResType(int resType) {
+    public static boolean isTextMarkType(int resType) {
         return resType == 0 || resType == 1 || resType == 2;
     }
 
-    public static boolean isSpecialResType(int resType) {
+    public static boolean isLogoMarkType(int resType) {
         return resType == 3 || resType == 4;
     }
 }
