@@ -46,18 +46,18 @@ public class SAAllianceWebViewActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_nmssp_webview);
-        backButton = (ImageView) findViewById(R.id.iv_nm_land_page_back);
-        titleView = (TextView) findViewById(R.id.tv_nm_land_page_title);
-        moreButton = (ImageView) findViewById(R.id.iv_nm_land_page_more);
-        videoSurfaceView = (SurfaceView) findViewById(R.id.sv_nm_land_page_video);
-        webView = (WebView) findViewById(R.id.wv_nm_land_page_web);
+        backButton = findViewById(R.id.iv_nm_land_page_back);
+        titleView = findViewById(R.id.tv_nm_land_page_title);
+        moreButton = findViewById(R.id.iv_nm_land_page_more);
+        videoSurfaceView = findViewById(R.id.sv_nm_land_page_video);
+        webView = findViewById(R.id.wv_nm_land_page_web);
         // Each early return leaves the layout shown but with no page and no back-button handler,
         // so only system back closes it.
         Intent intent = getIntent();
         if (intent == null) {
             return;
         }
-        SAAllianceAdData saAllianceAdData = (SAAllianceAdData) intent.getParcelableExtra("extra_name_land_page_ad_data");
+        SAAllianceAdData saAllianceAdData = intent.getParcelableExtra("extra_name_land_page_ad_data");
         adData = saAllianceAdData;
         if (saAllianceAdData == null) {
             return;

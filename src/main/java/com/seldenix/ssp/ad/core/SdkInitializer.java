@@ -153,7 +153,7 @@ public final class SdkInitializer {
     public static String getNetworkMacAddress() {
         try {
             // 列出所有网络接口
-            List<NetworkInterface> allNetInterfaces = (List) Collections.list(NetworkInterface.getNetworkInterfaces());
+            List<NetworkInterface> allNetInterfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
             for (NetworkInterface nif : allNetInterfaces) {
                 // Only the interface named wlan0 is used, matched case-insensitively. All others
                 // are skipped.
@@ -193,8 +193,7 @@ public final class SdkInitializer {
      */
     public static String md5(String str) {
         try {
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(str.getBytes());
             byte messageDigest[] = digest.digest();
 

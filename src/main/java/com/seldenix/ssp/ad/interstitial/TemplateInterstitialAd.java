@@ -9,7 +9,6 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.seldenix.ssp.ad.R;
-import com.seldenix.ssp.ad.api.BaseAllianceAd;
 import com.seldenix.ssp.ad.api.SAAllianceAdParams;
 import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAdLoadListener;
 import com.seldenix.ssp.ad.bean.Material;
@@ -128,7 +127,7 @@ public class TemplateInterstitialAd extends InterstitialAdTask {
                 // can read them.
                 TemplateInterstitialAd.this.bitmap = bitmap;
                 price = adData.getPrice();
-                notifyLoadSuccess((BaseAllianceAd) adObject);
+                notifyLoadSuccess(adObject);
             }
 
             @Override
@@ -234,9 +233,9 @@ public class TemplateInterstitialAd extends InterstitialAdTask {
             return null;
         }
 
-        closeButton = (ImageView) view.findViewById(R.id.iv_nm_interstitial_close);
-        contentImage = (RoundedImageView) view.findViewById(R.id.iv_nm_interstitial_content);
-        logoImage = (ImageView) view.findViewById(R.id.iv_nm_logo);
+        closeButton = view.findViewById(R.id.iv_nm_interstitial_close);
+        contentImage = view.findViewById(R.id.iv_nm_interstitial_content);
+        logoImage = view.findViewById(R.id.iv_nm_logo);
 
         // Result types that are neither text-mark nor logo-mark keep the layout's default logo
         // image.

@@ -76,10 +76,9 @@ public class SplashAdView extends BaseSplashAd {
 
     public final void loadAd(final SAAllianceAdParams adParams) {
         LogX.i(this, "LocalAdType:" + localAdType + " appId:" + DeviceUtil.getSSPAppId() + " posId: " + adParams.getPosId());
-        AdRequestAction action = new AdRequestAction(adParams, localAdType, 0, new AdLoadListener() {
+        AdRequestAction action = new AdRequestAction(adParams, localAdType, 0, new AdLoadListener<SAAllianceEngineData>() {
             @Override
-            public void onSuccess(Object data) {
-                SAAllianceEngineData engineData = (SAAllianceEngineData) data;
+            public void onSuccess(SAAllianceEngineData engineData) {
                 this.handleEngineData(engineData);
             }
 
@@ -379,12 +378,12 @@ public class SplashAdView extends BaseSplashAd {
         // Every call inflates a new layout and replaces all view fields, so they always point at
         // the latest view.
         view = LayoutInflater.from(weakActivity.get()).inflate(R.layout.layout_nmssp_splash, null, false);
-        splashImage = (ImageView) view.findViewById(R.id.iv_nm_splash_content);
-        videoLayout = (RelativeLayout) view.findViewById(R.id.layout_nm_splash_video);
-        videoView = (VideoView) view.findViewById(R.id.vv_nm_splash_video);
-        countDownText = (TextView) view.findViewById(R.id.tv_nm_splash_count_down);
-        logoView = (ImageView) view.findViewById(R.id.iv_nm_logo);
-        audioSwitch = (ImageView) view.findViewById(R.id.iv_nm_splash_audio_switch);
+        splashImage = view.findViewById(R.id.iv_nm_splash_content);
+        videoLayout = view.findViewById(R.id.layout_nm_splash_video);
+        videoView = view.findViewById(R.id.vv_nm_splash_video);
+        countDownText = view.findViewById(R.id.tv_nm_splash_count_down);
+        logoView = view.findViewById(R.id.iv_nm_logo);
+        audioSwitch = view.findViewById(R.id.iv_nm_splash_audio_switch);
 
         // A text-mark res type shows the text badge and a logo-mark one shows the logo; any other
         // keeps the layout's default image.
