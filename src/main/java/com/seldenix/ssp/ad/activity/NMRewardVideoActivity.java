@@ -112,7 +112,6 @@ public class NMRewardVideoActivity extends Activity {
                 showEndCard();
             } else {
                 countDown.decrementAndGet();
-                countDown.set(countDown.get());
                 countDownHandler.sendEmptyMessageDelayed(0, 1000);
             }
         }

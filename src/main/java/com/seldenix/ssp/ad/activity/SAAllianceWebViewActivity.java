@@ -57,12 +57,11 @@ public class SAAllianceWebViewActivity extends Activity {
         if (intent == null) {
             return;
         }
-        SAAllianceAdData saAllianceAdData = intent.getParcelableExtra("extra_name_land_page_ad_data");
-        adData = saAllianceAdData;
-        if (saAllianceAdData == null) {
+        adData = intent.getParcelableExtra("extra_name_land_page_ad_data");
+        if (adData == null) {
             return;
         }
-        Material material = saAllianceAdData.getMaterial();
+        Material material = adData.getMaterial();
         if (null == material) {
             return;
         }
@@ -71,8 +70,6 @@ public class SAAllianceWebViewActivity extends Activity {
             return;
         }
         titleView.setText(material.getDesc());
-        String videoUrl = material.getVideourl();
-        TextUtils.isEmpty(videoUrl);
         // The video surface is hidden whether or not a video URL is present.
         videoSurfaceView.setVisibility(View.GONE);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -71,15 +71,14 @@ public final class SdkInitializer {
         sbDeviceInfo.append(Build.RADIO).append("#&");
 
         sbDeviceInfo.append(Build.TAGS).append("#&");
-        // Build.TIME is a long, so it is converted to a string explicitly.
-        sbDeviceInfo.append("" + Build.TIME).append("#&");
+        sbDeviceInfo.append(Build.TIME).append("#&");
         sbDeviceInfo.append(Build.TYPE).append("#&");
         sbDeviceInfo.append(Build.USER).append("#&");
         sbDeviceInfo.append(Build.VERSION.RELEASE).append("#&");
         sbDeviceInfo.append(Build.VERSION.CODENAME).append("#&");
         sbDeviceInfo.append(Build.VERSION.INCREMENTAL).append("#&");
         sbDeviceInfo.append(Build.VERSION.SDK).append("#&");
-        sbDeviceInfo.append("" + Build.VERSION.SDK_INT).toString();
+        sbDeviceInfo.append(Build.VERSION.SDK_INT);
         String fpSource = sbDeviceInfo.toString();
 
         String macAddr = getMacAddress(context);
@@ -195,10 +194,7 @@ public final class SdkInitializer {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(str.getBytes());
-            byte messageDigest[] = digest.digest();
-
-            String md5Str = bytesToHex(messageDigest);
-            return md5Str.toUpperCase();
+            return bytesToHex(digest.digest()).toUpperCase();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -227,10 +223,7 @@ public final class SdkInitializer {
     public Context appContext = null;
 
     public Context getAppContext() {
-        if (appContext != null) {
-            return appContext;
-        }
-        return null;
+        return appContext;
     }
 
     //通过Application 初始化SDK

@@ -74,21 +74,19 @@ public class TemplateInterstitialAd extends InterstitialAdTask {
             public void onSuccess(SAAllianceEngineData saAllianceEngineData) {
                 try {
                     if (saAllianceEngineData == null) {
-                        LogX.e(TemplateInterstitialAd.this, "data:" + "");
+                        LogX.e(TemplateInterstitialAd.this, "data:");
                         notifyLoadFailed("无填充");
                         return;
                     }
 
                     List<SAAllianceAdData> adDataList = saAllianceEngineData.getData();
                     if (adDataList == null) {
-                        String msg = saAllianceEngineData.getMessage();
-                        notifyLoadFailed(msg);
+                        notifyLoadFailed(saAllianceEngineData.getMessage());
                         return;
                     }
 
-                    if (adDataList.size() <= 0 || saAllianceEngineData.getData().isEmpty()
-                            || saAllianceEngineData.getData() == null) {
-                        LogX.e(TemplateInterstitialAd.this, "data is null:" + "");
+                    if (adDataList.isEmpty()) {
+                        LogX.e(TemplateInterstitialAd.this, "data is null:");
                         notifyLoadFailed("无填充");
                         return;
                     }

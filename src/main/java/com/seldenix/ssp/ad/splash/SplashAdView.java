@@ -90,7 +90,7 @@ public class SplashAdView extends BaseSplashAd {
                     if (engineData != null) {
                         List<SAAllianceAdData> dataList = engineData.getData();
                         if (dataList != null) {
-                            if (dataList.size() > 0 && (!engineData.getData().isEmpty() && engineData.getData() != null)) {
+                            if (!dataList.isEmpty()) {
                                 for (final SAAllianceAdData mAdData : dataList) {
                                     adData = mAdData;
                                     delegate = new SplashAdDelegate();
@@ -105,8 +105,7 @@ public class SplashAdView extends BaseSplashAd {
                                 return;
                             }
                         } else {
-                            String message = engineData.getMessage();
-                            notifyLoadFailed(message);
+                            notifyLoadFailed(engineData.getMessage());
                         }
                     } else {
                         LogX.e(SplashAdView.this, "data:");
@@ -228,12 +227,12 @@ public class SplashAdView extends BaseSplashAd {
                 if(delegate != null && delegate.getAdListener() != null) {
                     delegate.getAdListener().onAdClick();
                 }
-                long __LEMON__C_UP_TIME__VALUE = System.currentTimeMillis();
-                SAAllianceAdParams.__LEMON__C_UP_TIME__VALUE = "" + __LEMON__C_UP_TIME__VALUE;
+                long clickUpTime = System.currentTimeMillis();
+                SAAllianceAdParams.__LEMON__C_UP_TIME__VALUE = "" + clickUpTime;
                 // Whole seconds since the show timestamp, with integer division truncating: a
                 // click 3500 ms after the start gives 3.
-                int _progTime = (int) ((__LEMON__C_UP_TIME__VALUE - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE) / 1000);
-                SAAllianceAdParams.__LEMON__PROGRESS__VALUE = _progTime + "";
+                int progressSeconds = (int) ((clickUpTime - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE) / 1000);
+                SAAllianceAdParams.__LEMON__PROGRESS__VALUE = progressSeconds + "";
                 handleClick(ms, adData);
             }
         });
@@ -258,8 +257,7 @@ public class SplashAdView extends BaseSplashAd {
             SAAllianceAdParams.__LEMON__AD__Y__VALUE = y + "";
             // The progress clock starts when the image is added, or for video when playback is
             // prepared.
-            long __LEMON__Start_TIMESTAMP__VALUE=System.currentTimeMillis();
-            SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE=__LEMON__Start_TIMESTAMP__VALUE;
+            SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE = System.currentTimeMillis();
             Log.e("myGestureListenerAdPara", SAAllianceAdParams.__LEMON__WIDTH__VALUE + "   " + SAAllianceAdParams.__LEMON__HEIGHT__VALUE);
             Log.e("myGestureListenerAdPara", SAAllianceAdParams.__LEMON__AD__X__VALUE + "   " + SAAllianceAdParams.__LEMON__AD__Y__VALUE);
             applyMaterialVisibility(tempid);
@@ -302,8 +300,7 @@ public class SplashAdView extends BaseSplashAd {
                     SAAllianceAdParams.__LEMON__HEIGHT__VALUE = videoView.getHeight() + "";
                     SAAllianceAdParams.__LEMON__AD__X__VALUE = x + "";
                     SAAllianceAdParams.__LEMON__AD__Y__VALUE = y + "";
-                    long __LEMON__Start_TIMESTAMP__VALUE=System.currentTimeMillis();
-                    SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE=__LEMON__Start_TIMESTAMP__VALUE;
+                    SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE = System.currentTimeMillis();
                     Log.e("myGestureListenerAdPara", SAAllianceAdParams.__LEMON__WIDTH__VALUE + "   " + SAAllianceAdParams.__LEMON__HEIGHT__VALUE);
                     Log.e("myGestureListenerAdPara", SAAllianceAdParams.__LEMON__AD__X__VALUE + "   " + SAAllianceAdParams.__LEMON__AD__Y__VALUE);
 

@@ -52,7 +52,7 @@ public class UnifiedFeedAdLoader extends UnifiedFeedAdRequest {
                         notifyLoadFailed(data.getMessage());
                         return;
                     }
-                    if(adDataList.size() > 0 && (!data.getData().isEmpty()) && data.getData() != null){
+                    if(!adDataList.isEmpty()){
                         for(SAAllianceAdData adData : adDataList){
                             // renderAdInternal reads this field rather than a parameter, so each
                             // entry is stored first. After the loop the field holds the last
@@ -93,11 +93,7 @@ public class UnifiedFeedAdLoader extends UnifiedFeedAdRequest {
         }
 
         //获取广告数据以及相关数据
-        int restype = adData.getRestype();
         Material material = adData.getMaterial();
-        String tempid = material.getTempid();
-        String imgUrl = material.getImgurl();
-        String videoUrl = material.getVideourl();
         String desc = material.getDesc();
         feedAdView = new UnifiedFeedAdImpl();
         feedAdView.showError(desc);
