@@ -163,12 +163,12 @@ public class SAAllianceWebViewActivity extends Activity {
         // density keeps the WebView default.
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int mDensity = metrics.densityDpi;
-        if (mDensity == 120) {
+        int density = metrics.densityDpi;
+        if (density == DisplayMetrics.DENSITY_LOW) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 160) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 240) {
+        } else if (density == DisplayMetrics.DENSITY_HIGH) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
     }

@@ -38,7 +38,7 @@ public class RequestTimeTracker {
      */
     public static final long getRequestTime(String requestId) {
         if(requestTimes != null && !TextUtils.isEmpty(requestId)) {
-            if(Build.VERSION.SDK_INT >= 24)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 return requestTimes.getOrDefault(requestId, -1L);
             } else {
