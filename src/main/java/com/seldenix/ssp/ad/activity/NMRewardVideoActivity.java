@@ -198,13 +198,13 @@ public class NMRewardVideoActivity extends Activity {
             }
         });
 
-        final GestureDetector myGestureDetector = new GestureDetector(new myGestureListener());
+        final GestureDetector gestureDetector = new GestureDetector(new myGestureListener());
         this.rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning false leaves the touch unconsumed, so the root view's click listener
                 // still fires.
-                myGestureDetector.onTouchEvent(event);
+                gestureDetector.onTouchEvent(event);
                 return false;
             }
 
@@ -592,14 +592,14 @@ public class NMRewardVideoActivity extends Activity {
     public WlMedia wlMedia = new WlMedia();
     public boolean mediaReady = false;
 
-    public final void initPlayer(String mFilepath) {
+    public final void initPlayer(String filePath) {
         wlMedia.setVolume(100);
         wlSurfaceView = findViewById(R.id.wlsurfaceview);
         // A new instance replaces the one created with the field, so listeners and the source are
         // attached to this one.
         wlMedia = new WlMedia();
         wlMedia.scaleVideo(UIUtils.getScreenWidth(this), UIUtils.getScreenHeight(this));
-        wlMedia.setSource(mFilepath);
+        wlMedia.setSource(filePath);
         wlSurfaceView.setWlMedia(wlMedia);
         wlMedia.setOnMediaInfoListener(new WlOnMediaInfoListener() {
 

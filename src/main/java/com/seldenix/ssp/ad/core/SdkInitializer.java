@@ -164,17 +164,17 @@ public final class SdkInitializer {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two uppercase hex digits and a colon. For example, bytes
                     // 0x0A, 0xFF give "0A:FF:" before trimming.
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
                 // Drops the trailing colon. The check guards a zero-length address.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,11 +203,11 @@ public final class SdkInitializer {
 
     public static String bytesToHex(byte[] bytes) {
         // Two lowercase hex digits per byte, in input order.
-        StringBuffer md5str = new StringBuffer();
+        StringBuffer hex = new StringBuffer();
         for (int i = 0; i < bytes.length; i++) {
-            md5str.append(byteToHex(bytes[i]));
+            hex.append(byteToHex(bytes[i]));
         }
-        return md5str.toString();
+        return hex.toString();
     }
 
     public static String byteToHex(byte b) {

@@ -93,8 +93,8 @@ public class TemplateInterstitialAd extends InterstitialAdTask {
 
                     // One interstitial shows one ad: only the first entry is stored and its image
                     // downloaded.
-                    for (SAAllianceAdData adata : adDataList) {
-                        adData = adata;
+                    for (SAAllianceAdData entry : adDataList) {
+                        adData = entry;
                         adObject = new InterstitialAdContent();
                         loadMaterial(adData);
                         break;
@@ -120,7 +120,7 @@ public class TemplateInterstitialAd extends InterstitialAdTask {
         ImageLoader.getInstance().load(material.getAdm(), new ImageLoader.ImageLoadCallback() {
 
             @Override
-            public void onLoaded(String s, Bitmap bitmap) {
+            public void onLoaded(String url, Bitmap bitmap) {
                 // bitmap and price are stored before success is reported, so getPrice and showAd
                 // can read them.
                 TemplateInterstitialAd.this.bitmap = bitmap;
@@ -129,7 +129,7 @@ public class TemplateInterstitialAd extends InterstitialAdTask {
             }
 
             @Override
-            public void onError(String s, Exception e) {
+            public void onError(String url, Exception e) {
                 notifyLoadFailed("素材加载失败");
             }
         });

@@ -91,8 +91,8 @@ public class SplashAdView extends BaseSplashAd {
                         List<SAAllianceAdData> dataList = engineData.getData();
                         if (dataList != null) {
                             if (!dataList.isEmpty()) {
-                                for (final SAAllianceAdData mAdData : dataList) {
-                                    adData = mAdData;
+                                for (final SAAllianceAdData entry : dataList) {
+                                    adData = entry;
                                     delegate = new SplashAdDelegate();
                                     loadMaterial(adData);
                                     // One splash shows one ad: the first entry.
@@ -131,15 +131,15 @@ public class SplashAdView extends BaseSplashAd {
     /**
      * 加载素材
      */
-    public final void loadMaterial(final SAAllianceAdData mAdData) {
+    public final void loadMaterial(final SAAllianceAdData adData) {
 
-        final Material material = mAdData.getMaterial();
-        final String adMVideourl = material.getVideourl();
+        final Material material = adData.getMaterial();
+        final String videoUrl = material.getVideourl();
         // A video is streamed later in showAd, so the ad counts as ready without downloading
         // anything here.
-        if (adMVideourl != null) {
+        if (videoUrl != null) {
 
-            price = mAdData.getPrice();
+            price = adData.getPrice();
             onAdReady(delegate);
         } else {
             // 加载图片
@@ -147,7 +147,7 @@ public class SplashAdView extends BaseSplashAd {
                 @Override
                 public void onLoaded(String imgUrl, Bitmap bitmap) {
                     image = bitmap;
-                    price = mAdData.getPrice();
+                    price = adData.getPrice();
                     onAdReady(delegate);
                 }
 
@@ -177,8 +177,8 @@ public class SplashAdView extends BaseSplashAd {
         }
 
         final int resType = adData.getRestype();
-        final Material ms = adData.getMaterial();
-        final String tempid = ms.getTempid();
+        final Material material = adData.getMaterial();
+        final String tempid = material.getTempid();
         final View view = createAdView(tempid, resType);
         if (view == null) {
             notifyShowFailed("Show failure");
@@ -187,11 +187,11 @@ public class SplashAdView extends BaseSplashAd {
 
         // The touch listener returns false, so the gesture detector only observes the event and
         // the click listener below still fires.
-        GestureDetector mGestureDetector = new GestureDetector(new myGestureListener());
+        GestureDetector gestureDetector = new GestureDetector(new myGestureListener());
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                mGestureDetector.onTouchEvent(event);
+                gestureDetector.onTouchEvent(event);
                 return false;
             }
         });
@@ -233,7 +233,7 @@ public class SplashAdView extends BaseSplashAd {
                 // click 3500 ms after the start gives 3.
                 int progressSeconds = (int) ((clickUpTime - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE) / 1000);
                 SAAllianceAdParams.__LEMON__PROGRESS__VALUE = progressSeconds + "";
-                handleClick(ms, adData);
+                handleClick(material, adData);
             }
         });
 
@@ -266,7 +266,7 @@ public class SplashAdView extends BaseSplashAd {
 
         } else if ("3".equalsIgnoreCase(tempid) || "4".equalsIgnoreCase(tempid)) {
             // 仅仅处理视频的样式
-            videoView.setVideoURI(Uri.parse(ms.getVideourl()));
+            videoView.setVideoURI(Uri.parse(material.getVideourl()));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -25,7 +25,7 @@ public class BaseDialog extends Dialog {
     public TextView mCancelTv = null;
     public TextView mOkTv = null;
 
-    private String mPositionTitle = null;
+    private String mPositiveTitle = null;
     private String mNegativeTitle = null;
 
     private View.OnClickListener mPositiveListener = null;
@@ -53,8 +53,8 @@ public class BaseDialog extends Dialog {
             mCancelTv.setText(mNegativeTitle);
         }
 
-        if (!TextUtils.isEmpty(mPositionTitle)) {
-            mOkTv.setText(mPositionTitle);
+        if (!TextUtils.isEmpty(mPositiveTitle)) {
+            mOkTv.setText(mPositiveTitle);
         }
 
         // Both buttons always dismiss after the optional listener runs, so a null listener still
@@ -84,12 +84,12 @@ public class BaseDialog extends Dialog {
      * Changes made after the dialog has been created are not applied to the buttons.
      */
     public void setPositiveListener(String positiveText, View.OnClickListener listener) {
-        this.mPositionTitle = positiveText;
+        this.mPositiveTitle = positiveText;
         this.mPositiveListener = listener;
     }
 
     public void setPositiveListener(int stringRes, View.OnClickListener listener) {
-        this.mPositionTitle = getContext().getString(stringRes);
+        this.mPositiveTitle = getContext().getString(stringRes);
         this.mPositiveListener = listener;
     }
 
