@@ -93,12 +93,9 @@ public class TemplateInterstitialAd extends InterstitialAdTask {
 
                     // One interstitial shows one ad: only the first entry is stored and its image
                     // downloaded.
-                    for (SAAllianceAdData entry : adDataList) {
-                        adData = entry;
-                        adObject = new InterstitialAdContent();
-                        loadMaterial(adData);
-                        break;
-                    }
+                    adData = adDataList.get(0);
+                    adObject = new InterstitialAdContent();
+                    loadMaterial(adData);
                 } catch (Exception e) {
                     LogX.e(TemplateInterstitialAd.this, "e:" + e);
                     notifyLoadFailed("无填充");

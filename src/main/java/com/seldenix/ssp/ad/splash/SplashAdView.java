@@ -91,13 +91,10 @@ public class SplashAdView extends BaseSplashAd {
                         List<SAAllianceAdData> dataList = engineData.getData();
                         if (dataList != null) {
                             if (!dataList.isEmpty()) {
-                                for (final SAAllianceAdData entry : dataList) {
-                                    adData = entry;
-                                    delegate = new SplashAdDelegate();
-                                    loadMaterial(adData);
-                                    // One splash shows one ad: the first entry.
-                                    break;
-                                }
+                                // One splash shows one ad: the first entry.
+                                adData = dataList.get(0);
+                                delegate = new SplashAdDelegate();
+                                loadMaterial(adData);
                                 return;
                             } else {
                                 LogX.e(SplashAdView.this, "data is null:");
