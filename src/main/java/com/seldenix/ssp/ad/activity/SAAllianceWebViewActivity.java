@@ -88,16 +88,20 @@ public class SAAllianceWebViewActivity extends Activity {
 
 
     /**
-     * Sends event 8 with the current time in milliseconds as a string. onProgressChanged at 100
-     * sends the same event; isFinished lets only the first of the two report it.
+     * Sends event 8 with the current time in milliseconds as a string. onPageFinished and
+     * onProgressChanged at 100 both call it; isFinished lets only the first of the two report.
      */
+    public void reportFinished() {
+        if (isFinished.compareAndSet(false, true)) {
+            AdReporter.getInstance().report(8, 2, 0, String.valueOf(System.currentTimeMillis()), adData);
+        }
+    }
+
     public WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (isFinished.compareAndSet(false, true)) {
-                AdReporter.getInstance().report(8, 2, 0, String.valueOf(System.currentTimeMillis()), adData);
-            }
+            reportFinished();
         }
     };
 
@@ -106,8 +110,8 @@ public class SAAllianceWebViewActivity extends Activity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            if (newProgress == 100 && isFinished.compareAndSet(false, true)) {
-                AdReporter.getInstance().report(8, 2, 0, String.valueOf(System.currentTimeMillis()), adData);
+            if (newProgress == 100) {
+                reportFinished();
             }
         }
     };
